@@ -1,0 +1,5 @@
+package au.com.welvenor.indigo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
