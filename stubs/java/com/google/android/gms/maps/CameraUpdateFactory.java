@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Maps renderer (it needs Google Play services on a device and no
+ * package registry serves it as a jar): only the members this app calls. The map keeps what
+ * it is given (markers, lines, camera) and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom);
+	}
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom);
+	}
+}
