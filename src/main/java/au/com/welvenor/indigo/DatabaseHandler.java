@@ -326,7 +326,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	{	
 		SQLiteDatabase db = this.getWritableDatabase();
 		
-		String sQuery = "DELETE FROM " + TABLE + " WHERE " + advID + " NOT IN " + advList;
+		String sQuery = "DELETE FROM " + TABLE + " WHERE " + AD_ID + " NOT IN " + advList;
 		
 		db.execSQL(sQuery);
 						

@@ -497,6 +497,13 @@ public class MainActivity extends Activity {
 		         	     if (!largeFile.exists() && isInsideFolder(imagePathOVG, largeFile)) {
 			      			 loadImageFromWebOperations(large_image_url, large_image_loc);
 			      		}
+		         	     
+		         	    // Download Audio
+		         	    audioFile = new File(audioPathOVG, audio_name);
+		         	    
+		         	     if (!audioFile.exists() && isInsideFolder(audioPathOVG, audioFile)) {
+			      			 loadImageFromWebOperations(audio_url, audio_loc);
+			      		}
                 		
                     } else {
 		    		   if(db.advertiserExists(ad_id) == 1){
@@ -522,6 +529,10 @@ public class MainActivity extends Activity {
 		        				large_image = jsonSingle.getString("large_image");
 		        		    	large_image_url =  "http://portal.regionapp.example/_images/"+large_image;
 		        				large_image_loc = imagePathOVGString+large_image;
+		        				
+		        				audio_name = jsonSingle.getString("audio_name");
+		        				audio_url =  "http://portal.regionapp.example/_audio/"+audio_name;
+		        				audio_loc = audioPathOVGString+audio_name;
 		        				
 		        		    	// Set new data on Advertiser Object
 		        	     	     	 advertiser.setAdvertiser(jsonSingle.getString("advertiser"));
