@@ -79,13 +79,16 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void aboutPagesShowTheirTextsAndImagesAndGoHome() {
+	public void aboutTheTrailShowsItsTextsAndImagesAndGoesHome() {
 		About about = start(About.class, "", 0);
 		assertEquals("About The Indigo Gold Trail", text(about, R.id.textView3));
 		assertEquals("The Gold Legacy", text(about, R.id.textView5));
 		assertNotNull(((ImageView) about.findViewById(R.id.imageView3)).getDrawable());
 		assertEquals(Home.class.getName(), click(about, R.id.button3).getComponent().getClassName());
+	}
 
+	@Test
+	public void aboutTheAppShowsItsTextsAndImagesAndGoesHome() {
 		AboutApp aboutApp = start(AboutApp.class, "", 0);
 		assertTrue(text(aboutApp, R.id.textView20).length() > 0);
 		assertNotNull(((ImageView) aboutApp.findViewById(R.id.imageView2)).getDrawable());
@@ -219,7 +222,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void audioAndSearchListsShowCurrentListingsOnly() {
+	public void audioListShowsCurrentListingsWithAudio() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Cursor audio = db.getAdvertisersAudio();
 		CursorAdapterAudio audioRows = new CursorAdapterAudio(host, audio, 0);
@@ -227,7 +230,11 @@ public class ScreensTest {
 		assertEquals(4, audioRows.getCount());
 		TextView first = (TextView) audioRows.getView(0, null, null).findViewById(R.id.textView1);
 		assertEquals("Chiltern Box-Ironbark Walk", first.getText().toString());
+	}
 
+	@Test
+	public void searchListShowsCurrentListingsWhoseNameHoldsTheText() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		CursorAdapterSearch found = new CursorAdapterSearch(host, db.getSearchResults("walk"), 0);
 		assertEquals(2, found.getCount());
 		assertEquals("Yackandandah Creek Walk", ((TextView) found.getView(1, null, null).findViewById(R.id.textView1)).getText().toString());
