@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +49,11 @@ final class AppHost {
 		db.addAdvertisers(ads, ovg());
 		((Globals) RuntimeEnvironment.getApplication()).setData("Indigo");
 		return db;
+	}
+
+	/** The map that a map screen's MapFragment holds. */
+	static GoogleMap map(Activity screen) {
+		return ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	/** Runs the main looper while background tasks work, until the activity starts another one. */

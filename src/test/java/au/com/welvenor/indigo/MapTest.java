@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -67,7 +66,7 @@ public class MapTest {
 	public void knownLocationIsMarkedFollowedAndJoinedToTheListingByARedRoute() throws Exception {
 		shadowOf(locations).setLastKnownLocation(locations.getBestProvider(new Criteria(), false), at(-36.1, 146.5));
 		AdvLocation screen = Robolectric.buildActivity(AdvLocation.class, intent).setup().get();
-		GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
+		GoogleMap map = AppHost.map(screen);
 		assertEquals("Yackandandah Creek Walk", map.getMarkers().get(0).getTitle());
 		assertEquals(146.839, map.getCameraTarget().longitude, 1e-9);
 
@@ -101,6 +100,6 @@ public class MapTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AdvLocationAlt.class.getName(), next.getComponent().getClassName());
 		assertEquals(intent.getIntExtra("ADVERTISER_ID", 0), next.getIntExtra("ADVERTISER_ID", -1));
-		assertTrue(youAreHere(((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap()).isEmpty());
+		assertTrue(youAreHere(AppHost.map(screen)).isEmpty());
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
@@ -200,13 +199,9 @@ public class ScreensTest {
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
-	private static GoogleMap map(Activity a) {
-		return ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map)).getMap();
-	}
-
 	@Test
 	public void advertiserMapMarksTheListing() {
-		GoogleMap map = map(start(AdvLocationAlt.class, "ADVERTISER_ID", id("104")));
+		GoogleMap map = AppHost.map(start(AdvLocationAlt.class, "ADVERTISER_ID", id("104")));
 		assertEquals(1, map.getMarkers().size());
 		Marker marker = map.getMarkers().get(0);
 		assertEquals("Rutherglen Water Tower", marker.getTitle());
@@ -216,7 +211,7 @@ public class ScreensTest {
 
 	@Test
 	public void mapOfAllPlacesMarksEveryCurrentListing() {
-		GoogleMap map = map(start(NearLocationAlt.class, "", 0));
+		GoogleMap map = AppHost.map(start(NearLocationAlt.class, "", 0));
 		assertEquals(6, map.getMarkers().size());
 		assertEquals(-36.358463, map.getCameraTarget().latitude, 1e-9);
 	}
