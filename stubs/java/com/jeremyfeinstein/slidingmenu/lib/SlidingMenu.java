@@ -63,6 +63,9 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setBehindOffsetRes(int resId) {
 		behindOffset = getResources().getDimensionPixelSize(resId);
+		// the menu fills what the open content leaves uncovered, on the side its mode names
+		((LayoutParams) behind.getLayoutParams()).setMargins(mode == RIGHT ? behindOffset : 0, 0, mode == RIGHT ? 0 : behindOffset, 0);
+		behind.requestLayout();
 	}
 
 	public void setFadeDegree(float degree) {
