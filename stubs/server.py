@@ -73,7 +73,7 @@ class Handler(BaseHTTPRequestHandler):
         ads = advertisers(query.get("app", ""))
         if path == "/Apps/json/json_getadv.php":
             if query.get("justkeys") == "1":
-                ads = [{k: ad[k] for k in ("ad_id", "updated_at", "audio_name")} for ad in ads]
+                ads = [{k: ad[k] for k in ("ad_id", "updated_at")} for ad in ads]
             self.send_json(ads)
         elif path == "/Apps/json/json_getsingleadv.php":
             self.send_json([ad for ad in ads if str(ad["ad_id"]) == query.get("key")])

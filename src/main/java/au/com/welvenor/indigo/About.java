@@ -75,13 +75,13 @@ public class About extends FragmentActivity implements View.OnClickListener{
 		// in "\n\n" start a new paragraph; the others run on mid-sentence into the next piece.
 		pageText += "Each of the sites is marked on the large map in this brochure and a brief description " +
 				"of each is listed by map reference in specific ";
-		pageText += "feature panels for Beechworth &amp; district, Rutherglen, Chiltern, Yackandandah &amp; district, " +
+		pageText += "feature panels for Beechworth & district, Rutherglen, Chiltern, Yackandandah & district, " +
 				"Stanley, Upper Sandy Creek and El Dorado. \n\n";
 		pageText += "Each site's accessibility by car, bicycle or on foot is shown as C, B and F.  Sites suitable for " +
 				"picnics are also indicated with a P. \n\n";
 		pageText += "A great range of accommodation to suit all pockets is available around the Indigo Gold Trail region " +
 				"so it's easy to book a room at a hotel or ";
-		pageText += "B &amp; B, a cottage or caravan or tent site and head off for a day - or two or seven - of gold " +
+		pageText += "B & B, a cottage or caravan or tent site and head off for a day - or two or seven - of gold " +
 				"discovery. \n\n";
 		pageText += "You can start or finish at any point along the way.  You can stop for a picnic in a national park " +
 				"or next to a beautiful creek, ";

@@ -132,8 +132,7 @@ public class AdvLocation extends Activity implements LocationListener{
 		    // If no last location is known, alert the user that location services are needed
 		    AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		    // With setCancelable(false), only Close dismisses the dialog, and it opens
-		    // AdvLocationAlt with the same advertiser ID. GetDirection is still started after the
-		    // dialog shows.
+		    // AdvLocationAlt with the same advertiser ID. No route is requested without a location.
 		    builder.setTitle("Location Services")
 		            .setMessage("All location services need to be functional and aware " +
 		            		"of your current location to use this feature!")
@@ -150,8 +149,10 @@ public class AdvLocation extends Activity implements LocationListener{
 		    AlertDialog alert = builder.create();
 		    alert.show();
 		}
-		// Execute the class for creating the line to the advertiser
-		new GetDirection().execute();
+		// Execute the class for creating the line to the advertiser, from the known location
+		if (location != null) {
+			new GetDirection().execute();
+		}
 	}
 	// Start listening for location updates when the activity resumes
 	@Override
@@ -237,12 +238,13 @@ public class AdvLocation extends Activity implements LocationListener{
 		protected String doInBackground(String... arg){
 			// Initialize buffered reader character stream
 			BufferedReader input = null;
+			HttpURLConnection httpconn = null;
 			// Initialize string builder
 			StringBuilder response = new StringBuilder();
 				try {
 					URL url = new URL(stringUrl);
 					// Open connection to host
-					HttpURLConnection httpconn = (HttpURLConnection)url.openConnection();
+					httpconn = (HttpURLConnection)url.openConnection();
 					// The body is read only on HTTP 200. For any other code the response stays
 					// empty, parsing below throws into the catch, and polyz is left as it was.
 					if(httpconn.getResponseCode() == HttpURLConnection.HTTP_OK){	
@@ -269,7 +271,13 @@ public class AdvLocation extends Activity implements LocationListener{
 					String encodedString = overviewPolylines.getString("points");
 					// Decode string to LatLng points
 					polyz = decodePoly(encodedString);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.e("GetDirection", "no route", e);
+				} finally {
+					if (httpconn != null) {
+						httpconn.disconnect();
+					}
+				}
 			return null;
 		}
 		@Override

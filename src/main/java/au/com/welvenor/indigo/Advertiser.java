@@ -221,12 +221,24 @@ public class Advertiser {
 		return audio_name;
 	}
 
+	public void setAudio_name(String audio_name) {
+		this.audio_name = audio_name;
+	}
+
 	public String getAudio_url() {
 		return audio_url;
 	}
 
+	public void setAudio_url(String audio_url) {
+		this.audio_url = audio_url;
+	}
+
 	public String getAudio_loc() {
 		return audio_loc;
+	}
+
+	public void setAudio_loc(String audio_loc) {
+		this.audio_loc = audio_loc;
 	}
 
 	public String getStartdate() {

@@ -51,6 +51,9 @@ public class CursorAdapterList extends CursorAdapter {
         	params.height = 0;
         	txt2.setLayoutParams(params);
         } else {
+        	LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) txt2.getLayoutParams();
+        	params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        	txt2.setLayoutParams(params);
         	txt2.setText(text2);
         }
         
@@ -61,6 +64,11 @@ public class CursorAdapterList extends CursorAdapter {
   
         // populate image with bitmap, resized to fit smaller screen...
     	Bitmap imageOriginal = BitmapFactory.decodeFile(c.getString(c.getColumnIndex("small_image_loc")));
+    	if (imageOriginal == null) {
+    		// no image file (not downloaded): show none, not the image of the row this view showed before
+    		((ImageView) v.findViewById(R.id.imageView1)).setImageDrawable(null);
+    		return;
+    	}
 		float imageOriginalWidthHeightRatio = (float) imageOriginal.getWidth()/(float) imageOriginal.getHeight();
 
 		screenWidth = app.getScreenWidth();

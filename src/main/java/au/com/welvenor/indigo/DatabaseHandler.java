@@ -153,6 +153,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		int numRows = cursor.getCount();
+		cursor.close();
 		return numRows;
 	
 	}
@@ -163,6 +164,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		int numRows = cursor.getCount();
+		cursor.close();
 		return numRows;
 		
 	}
@@ -203,7 +205,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 				updated_at = jsonObj.getString("updated_at");
 				
 			} 
-			catch (JSONException e) {e.printStackTrace();}
+			catch (JSONException e) {e.printStackTrace(); continue;}
 	
 			values.put(AD_ID, ad_id);
 			values.put(ADVERTISER, advertiser);
@@ -338,6 +340,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);	
 		int numRows = cursor.getCount();
+		cursor.close();
 		return numRows;
 		
 	}
@@ -348,6 +351,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);	
 		int numRows = cursor.getCount();
+		cursor.close();
 		return numRows;
 		
 	}
@@ -396,6 +400,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 												cursor.getString(23), 
 												cursor.getString(24),
 												cursor.getString(25));
+		cursor.close();
 	
 		return advert;
 		
@@ -435,6 +440,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 												cursor.getString(23), 
 												cursor.getString(24),
 												cursor.getString(25));
+		cursor.close();
 	
 		return advert;
 		

@@ -87,6 +87,8 @@ public class Details extends FragmentActivity implements OnClickListener {
 		
 		Bitmap imageOriginal=BitmapFactory.decodeFile(advertiser.getLarge_image_loc());
 		
+		// no image file (not downloaded): the image stays empty
+		if (imageOriginal != null) {
 		float imageOriginalWidthHeightRatio = (float)imageOriginal.getWidth()/imageOriginal.getHeight();
 				
 		screenWidth = app.getScreenWidth();
@@ -104,6 +106,7 @@ public class Details extends FragmentActivity implements OnClickListener {
 		Bitmap imageToShow = Bitmap.createScaledBitmap(imageOriginal,imageToShowWidth, imageToShowHeight, true);
 		
 		i.setImageBitmap(imageToShow);
+		}
 	
 		// set advertiser/category details:
 		

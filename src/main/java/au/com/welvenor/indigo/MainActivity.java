@@ -43,6 +43,7 @@ public class MainActivity extends Activity {
     protected int screenWidth, screenHeight;
     protected ListView myList;
     protected ListAdapter adapter;
+    protected ProgressDialog pd;
        
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class MainActivity extends Activity {
     
     // Spinner overlay for while content loads for users
     public void spinner(){
-	    ProgressDialog pd = new ProgressDialog(this);
+	    pd = new ProgressDialog(this);
 	    pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	    pd.setMessage("Loading Latest Content... ");
 	    pd.setIndeterminate(true);
@@ -183,6 +184,13 @@ public class MainActivity extends Activity {
 			      fos.write(b, 0, l);
 		        } 
 		       } catch(Exception ex){
+		    	   // a download cut short leaves no partial file behind
+		    	   fos.close();
+		    	   f.delete();
+		    	   return null;
+		       } finally {
+		    	   is.close();
+		    	   fos.close();
 		       }
 	          String absPath = f.getAbsolutePath();
 	          
@@ -217,6 +225,7 @@ public class MainActivity extends Activity {
 		} catch (IOException e){
 			e.printStackTrace();	
 		}
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}
 	
@@ -243,6 +252,7 @@ public class MainActivity extends Activity {
 		} catch (IOException e){
 			e.printStackTrace();	
 		}
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}
 	
@@ -270,6 +280,7 @@ public class MainActivity extends Activity {
 		} catch (IOException e){
 			e.printStackTrace();	
 		}
+		client.getConnectionManager().shutdown();
 		return builder.toString();
 	}
 	
@@ -286,6 +297,7 @@ public class MainActivity extends Activity {
 		       });
 		builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+        	   pd.dismiss();
         	   MainActivity.this.finish();
            }
        });
@@ -399,6 +411,7 @@ public class MainActivity extends Activity {
 	        }
 	        
 	        protected void onPostExecute(Void result) {	        	
+	              pd.dismiss();
 	              startActivity(new Intent(MainActivity.this, Home.class));
 	        }
 	     }
@@ -475,7 +488,7 @@ public class MainActivity extends Activity {
                     	large_image_url =  "http://portal.regionapp.example/_images/"+large_image;
       	      			large_image_loc = imagePathOVGString+large_image;
       	      			
-      	      			audio_name = json.getString("audio_name");
+      	      			audio_name = jsonSingle.getString("audio_name");
 	   	      		 	audio_loc = audioPathOVGString+audio_name;
 	   	      		 	audio_url =  "http://portal.regionapp.example/_audio/"+audio_name;
       	      		 	
@@ -552,6 +565,9 @@ public class MainActivity extends Activity {
 		        	     	     	 advertiser.setLarge_image(jsonSingle.getString("large_image"));
 		        	     	     	 advertiser.setLarge_image_url("http://portal.regionapp.example/_images/"+jsonSingle.getString("large_image"));
 		        	     	     	 advertiser.setLarge_image_loc(imagePathOVGString+jsonSingle.getString("large_image"));
+		        	     	     	 advertiser.setAudio_name(audio_name);
+		        	     	     	 advertiser.setAudio_url(audio_url);
+		        	     	     	 advertiser.setAudio_loc(audio_loc);
 		        	     	     	 advertiser.setStartdate(jsonSingle.getString("startdate"));
 		        	     	     	 advertiser.setFinishdate(jsonSingle.getString("finishdate"));
 		        	     	     	 advertiser.setUpdated_at(jsonSingle.getString("updated_at"));
@@ -591,6 +607,7 @@ public class MainActivity extends Activity {
         }
         
         protected void onPostExecute(Void result) {	        	
+              pd.dismiss();
               startActivity(new Intent(MainActivity.this, Home.class));
         }
      }

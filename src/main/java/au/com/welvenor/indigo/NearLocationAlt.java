@@ -51,8 +51,7 @@ public class NearLocationAlt extends Activity {
 		 db = new DatabaseHandler(this);
 		 
 		 Cursor cursor = db.getAdvertisers();
-		 cursor.moveToFirst();
-		 do {
+		 if (cursor.moveToFirst()) do {
 			 	 
 			     advLat = Double.parseDouble(cursor.getString(cursor.getColumnIndex("lat")));
 			     advLng = Double.parseDouble(cursor.getString(cursor.getColumnIndex("lng")));
@@ -63,6 +62,8 @@ public class NearLocationAlt extends Activity {
 			     .title(cursor.getString(cursor.getColumnIndex("advertiser")))
 			     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_launcher)));
 		 } while (cursor.moveToNext());
+		 cursor.close();
+		 db.close();
 		 
 		 map.moveCamera(CameraUpdateFactory.newLatLngZoom(centreLoc, 10));
 		 

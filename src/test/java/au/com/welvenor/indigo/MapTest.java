@@ -92,7 +92,6 @@ public class MapTest {
 	@Test
 	public void withoutALocationTheDialogsCloseOpensTheListingOnlyMap() {
 		AdvLocation screen = Robolectric.buildActivity(AdvLocation.class, intent).setup().get();
-		// shown before GetDirection's progress dialog
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals("Location Services", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

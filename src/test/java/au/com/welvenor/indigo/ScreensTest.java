@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -125,7 +129,23 @@ public class ScreensTest {
 		assertEquals(id("106"), (int) others.getAdapter().getItemId(0));
 
 		ListView chiltern = (ListView) start(Summary.class, "SUMMARY_ID", 3).findViewById(R.id.listView1);
-		assertEquals(0, row(chiltern, 0).findViewById(R.id.textView2).getLayoutParams().height);
+		View collapsed = row(chiltern, 0);
+		assertEquals(0, collapsed.findViewById(R.id.textView2).getLayoutParams().height);
+		// the list hands the collapsed row back for a listing that has an address
+		ListView beechworth = (ListView) start(Summary.class, "SUMMARY_ID", 2).findViewById(R.id.listView1);
+		View reused = beechworth.getAdapter().getView(0, collapsed, beechworth);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, reused.findViewById(R.id.textView2).getLayoutParams().height);
+	}
+
+	@Test
+	public void aListingWhoseImagesAreMissingStillShowsInItsListAndDetails() {
+		// as on a device, a file that is not there decodes to no bitmap
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		new File(AppHost.ovg(), "images/small_101.png").delete();
+		new File(AppHost.ovg(), "images/large_101.png").delete();
+		ListView list = (ListView) start(Summary.class, "SUMMARY_ID", 2).findViewById(R.id.listView1);
+		assertEquals("Gorge Scenic Drive", ((TextView) row(list, 0).findViewById(R.id.textView1)).getText().toString());
+		assertEquals("Gorge Scenic Drive", text(start(Details.class, "ADVERTISER_ID", id("101")), R.id.textView3));
 	}
 
 	@Test
@@ -214,6 +234,9 @@ public class ScreensTest {
 		GoogleMap map = AppHost.map(start(NearLocationAlt.class, "", 0));
 		assertEquals(6, map.getMarkers().size());
 		assertEquals(-36.358463, map.getCameraTarget().latitude, 1e-9);
+
+		db.getWritableDatabase().delete("Indigo", null, null);
+		assertTrue(AppHost.map(start(NearLocationAlt.class, "", 0)).getMarkers().isEmpty());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package au.com.welvenor.indigo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,7 +101,7 @@ public class SetupTest {
 		for (int i = 0; i < feed.length(); i++) {
 			JSONObject ad = feed.getJSONObject(i);
 			if (ad.getString("ad_id").equals("101")) {
-				ad.put("advertiser", "Old Name").put("updated_at", "2025-01-01 00:00:00");
+				ad.put("advertiser", "Old Name").put("audio_name", "old.wav").put("updated_at", "2025-01-01 00:00:00");
 			}
 			if (!ad.getString("ad_id").equals("105")) {
 				rows.put(ad);
@@ -110,11 +119,43 @@ public class SetupTest {
 		Advertiser changed = db.getAdvertiserAdId("101");
 		assertEquals("Gorge Scenic Drive", changed.getAdvertiser());
 		assertEquals("2026-11-01 09:30:00", changed.getUpdated_at());
+		assertEquals(AppHost.ovg() + "/audio/gorge.wav", changed.getAudio_loc());
 		for (String name : new String[] {"images/small_105.png", "images/large_105.png", "audio/creek.wav",
 				"images/small_101.png", "images/large_101.png", "audio/gorge.wav"}) {
 			assertTrue(name, new File(AppHost.ovg(), name).isFile());
 		}
 		// unchanged listings are not fetched again
 		assertFalse(new File(AppHost.ovg(), "images/small_104.png").exists());
+	}
+
+	@Test
+	public void aListingWithAMissingFieldIsNotStored() throws Exception {
+		JSONArray feed = AppHost.feed();
+		feed.getJSONObject(1).remove("phone");
+		DatabaseHandler db = AppHost.seed(feed, false);
+		assertEquals(feed.length() - 1, db.checkForTableEntries());
+		assertEquals(0, db.advertiserExists("102"));
+	}
+
+	@Test
+	public void aDownloadCutShortLeavesNoFile() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket s = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				// a chunk of 1000 bytes of which 10 arrive before the connection drops
+				s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/octet-stream\r\nTransfer-Encoding: chunked\r\n\r\n"
+						+ "3e8\r\n0123456789").getBytes(StandardCharsets.US_ASCII));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}).start();
+		String url = "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/cut.wav";
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.wav");
+		assertNull(MainActivity.loadImageFromWebOperations(url, file.getPath()));
+		assertFalse(file.exists());
+		server.close();
 	}
 }
