@@ -126,8 +126,8 @@ public class About extends FragmentActivity implements View.OnClickListener{
 		SlidingMenu menu = new SlidingMenu(this);
         // The sliding menu is attached only after setContentView. attachToActivity with
         // SLIDING_CONTENT wraps the content view that is already installed.
-        menu.setMode(1);
-        menu.setTouchModeAbove(1);
+        menu.setMode(SlidingMenu.RIGHT);
+        menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.shadow);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
