@@ -69,7 +69,7 @@ public class CursorAdapterList extends CursorAdapter {
     		((ImageView) v.findViewById(R.id.imageView1)).setImageDrawable(null);
     		return;
     	}
-		float imageOriginalWidthHeightRatio = (float) imageOriginal.getWidth()/(float) imageOriginal.getHeight();
+		float imageOriginalWidthHeightRatio = (float) imageOriginal.getWidth()/imageOriginal.getHeight();
 
 		screenWidth = app.getScreenWidth();
 		

@@ -87,7 +87,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
     // current date/time
     Calendar c = Calendar.getInstance();
-    String formatDate = new String("yyyy-MM-dd HH:mm:ss");
+    String formatDate = "yyyy-MM-dd HH:mm:ss";
     SimpleDateFormat sdf = new SimpleDateFormat(formatDate, Locale.US);
     String currentDate = sdf.format(c.getTime());
     

@@ -135,8 +135,7 @@ public class Details extends FragmentActivity implements OnClickListener {
 		
 		website = advertiser.getWebsite();
 		
-		String advertiserstring = advertiser.getAdvertiser();
-		adname = advertiserstring;
+		adname = advertiser.getAdvertiser();
 		
 		// set text for buttons:
 		b = (Button) findViewById(R.id.button4);
@@ -206,7 +205,7 @@ public class Details extends FragmentActivity implements OnClickListener {
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("text/plain");
-				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, website);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, website);
 				startActivity(Intent.createChooser(shareIntent, "Share your thoughts"));
 				// This screen closes as soon as the chooser starts, so returning from sharing does
 				// not land here.
