@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public static String loadImageFromWebOperations(String url, String localPath) {
+	public static String downloadFile(String url, String localPath) {
 		 try {
 			 InputStream is = (InputStream) new URL(url).getContent();
 			System.out.println(localPath);
@@ -387,19 +387,19 @@ public class MainActivity extends Activity {
 	   	      		 smallFile = new File(imagePathOVG, small_image);
 		      			
 	         	     if (!smallFile.exists() && isInsideFolder(imagePathOVG, smallFile)) {
-		      			 loadImageFromWebOperations(small_image_url, small_image_loc);
+		      			 downloadFile(small_image_url, small_image_loc);
 		      		}
 	         	     
 	         	    largeFile = new File(imagePathOVG, large_image);
 		      			
 	         	     if (!largeFile.exists() && isInsideFolder(imagePathOVG, largeFile)) {
-		      			 loadImageFromWebOperations(large_image_url, large_image_loc);
+		      			 downloadFile(large_image_url, large_image_loc);
 		      		}
 	         	     
 	         	    audioFile = new File(audioPathOVG, audio_name);
 	      			
 	         	     if (!audioFile.exists() && isInsideFolder(audioPathOVG, audioFile)) {
-		      			 loadImageFromWebOperations(audio_url, audio_loc);
+		      			 downloadFile(audio_url, audio_loc);
 		      		}
 	         	     
 	         } 
@@ -502,20 +502,20 @@ public class MainActivity extends Activity {
                 		 smallFile = new File(imagePathOVG, small_image);
 	            			
 		         	     if (!smallFile.exists() && isInsideFolder(imagePathOVG, smallFile)) {
-			      			 loadImageFromWebOperations(small_image_url, small_image_loc);
+			      			 downloadFile(small_image_url, small_image_loc);
 			      		}
 		         	     
 		         	    largeFile = new File(imagePathOVG, large_image);
 			      			
 		         	     if (!largeFile.exists() && isInsideFolder(imagePathOVG, largeFile)) {
-			      			 loadImageFromWebOperations(large_image_url, large_image_loc);
+			      			 downloadFile(large_image_url, large_image_loc);
 			      		}
 		         	     
 		         	    // Download Audio
 		         	    audioFile = new File(audioPathOVG, audio_name);
 		         	    
 		         	     if (!audioFile.exists() && isInsideFolder(audioPathOVG, audioFile)) {
-			      			 loadImageFromWebOperations(audio_url, audio_loc);
+			      			 downloadFile(audio_url, audio_loc);
 			      		}
                 		
                     } else {
@@ -579,19 +579,19 @@ public class MainActivity extends Activity {
 			                		smallFile = new File(imagePathOVG, small_image);
 			            			
 			         	     	     if (!smallFile.exists() && isInsideFolder(imagePathOVG, smallFile)) {
-				      			 		loadImageFromWebOperations(small_image_url, small_image_loc);
+				      			 		downloadFile(small_image_url, small_image_loc);
 				      		 	 }
 			         	     		 
 			         	     	largeFile = new File(imagePathOVG, large_image);
 				      			
 			         	     	if (!largeFile.exists() && isInsideFolder(imagePathOVG, largeFile)) {
-				      					loadImageFromWebOperations(large_image_url, large_image_loc);
+				      					downloadFile(large_image_url, large_image_loc);
 				      			}
 			         	     	
 			         	     	audioFile = new File(audioPathOVG, audio_name);
 				      			
 			         	     	if (!audioFile.exists() && isInsideFolder(audioPathOVG, audioFile)) {
-				      					loadImageFromWebOperations(audio_url, audio_loc);
+				      					downloadFile(audio_url, audio_loc);
 				      			}
 			         	     	
 		        	     	}

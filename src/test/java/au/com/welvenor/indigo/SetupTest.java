@@ -154,7 +154,7 @@ public class SetupTest {
 		}).start();
 		String url = "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/cut.wav";
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.wav");
-		assertNull(MainActivity.loadImageFromWebOperations(url, file.getPath()));
+		assertNull(MainActivity.downloadFile(url, file.getPath()));
 		assertFalse(file.exists());
 		server.close();
 	}
