@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the advertiser's map with the device's place and the route line from the directions stub. */
+/** The advertiser's map with the device's place and the route line from the directions stub. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

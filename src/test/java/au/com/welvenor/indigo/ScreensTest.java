@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 5 to 10 and 12 to 15: the screens and lists over rows stored through DatabaseHandler. */
+/** The screens and lists over rows stored through DatabaseHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 4: MainActivity's setup and update against the stub feed server. */
+/** MainActivity's setup and update against the stub feed server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
 
